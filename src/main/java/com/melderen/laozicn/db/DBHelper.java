@@ -1,0 +1,101 @@
+package com.melderen.laozicn.db;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+import com.melderen.laozicn.MainActivity;
+import com.melderen.laozicn.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * The suppression covers the hard-coded /data/data database path.
+ */
+@SuppressLint("SdCardPath")
+public class DBHelper extends SQLiteOpenHelper {
+
+	public static final String DB_NAME    = "DB_DICT.db";
+	public static final int DB_VERSION  = 1;
+	private String DATABASE_PATH;
+	private Context myContext;
+
+	private SQLiteDatabase myDataBase = null;
+
+	public DBHelper(Context context, String name, int version) {
+		super(context, name, null, version);
+		myContext   = context;
+	}
+
+	/**
+	 * Closes this helper's own handle before the framework closes its own.
+	 */
+	@Override  
+	public synchronized void close() {
+		if(myDataBase != null) {
+			myDataBase.close();
+		}
+		super.close();
+
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		try {
+			DATABASE_PATH = "/data/data/" + myContext.getPackageName() + "/databases";
+			File dbf = new File(DATABASE_PATH + File.separator + DB_NAME);
+			Log.e("ok", "file.exists():" + dbf.exists());
+			Log.e("ok", "file.length():" + dbf.length());
+			// A file under 1,000,000 bytes counts as not yet copied, so it is replaced.
+			if(!dbf.exists() || dbf.length() < 1000000) {
+				// Messages 0 and 1 bracket the copy. If the copy throws, message 1 is never sent.
+				MainActivity.handler.sendEmptyMessage(0);
+				initialDatabase();
+				MainActivity.handler.sendEmptyMessage(1);
+			}
+		} catch(Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Deletes any existing file, then streams R.raw.laozi in 1 KB chunks. read returns -1 at the
+	 * end, which ends the loop.
+	 */
+	private void copyDataBase() throws IOException { 
+		File dbFile = new File(DATABASE_PATH + File.separator + DB_NAME);
+		if (dbFile.exists()) {
+			dbFile.delete();
+		}
+		dbFile.createNewFile();
+
+		FileOutputStream os = new FileOutputStream(dbFile);
+		byte[] buffer = new byte[1024];
+		InputStream is = myContext.getResources().openRawResource(R.raw.laozi);
+		int count = is.read(buffer);
+		while (count > 0) {
+			os.write(buffer, 0, count);
+			os.flush();
+			count = is.read(buffer);
+		}
+		is.close();
+		os.flush();
+		os.close();
+	}
+
+	private void initialDatabase() throws IOException {
+		File fileDir  = new File(DATABASE_PATH);  
+		if (!fileDir.exists())  
+			fileDir.mkdir();  
+		copyDataBase();
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+	}
+}
