@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdView;
 import com.melderen.laozi.adapter.ArticleGridViewAdapter;
-import com.melderen.laozi.db.MySPEdit;
+import com.melderen.laozicn.db.MySPEdit;
 import com.melderen.laozi.utils.CharUtil;
 
 public class ArticleGridViewActivity extends BaseFragmentActivity implements View.OnClickListener,

@@ -16,9 +16,9 @@ import androidx.core.content.ContextCompat;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.melderen.laozi.db.MySPEdit;
+import com.melderen.laozicn.db.MySPEdit;
 import com.jaeger.library.StatusBarUtil;
-import com.trello.rxlifecycle2.components.support.RxFragmentActivity;
+import com.trello.rxlifecycle3.components.support.RxFragmentActivity;
 
 /**
  * note: 带进度条的activity

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.melderen.laozi.adapter.PoemAdapter;
-import com.melderen.laozi.bean.PoemBean;
-import com.melderen.laozi.db.DBManager;
-import com.melderen.laozi.db.MySPEdit;
+import com.melderen.laozicn.adapter.PoemAdapter;
+import com.melderen.laozicn.bean.PoemBean;
+import com.melderen.laozicn.db.DBManager;
+import com.melderen.laozicn.db.MySPEdit;
 
 import java.util.ArrayList;
 

@@ -15,9 +15,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 import com.melderen.laozi.adapter.DetailFragmentAdapter;
-import com.melderen.laozi.bean.PoemBean;
-import com.melderen.laozi.db.DBManager;
-import com.melderen.laozi.db.MySPEdit;
+import com.melderen.laozicn.bean.PoemBean;
+import com.melderen.laozicn.db.DBManager;
+import com.melderen.laozicn.db.MySPEdit;
 
 public class DetailActivity extends BaseFragmentActivity implements View.OnClickListener{
     private PoemBean bean;
@@ -29,7 +29,7 @@ public class DetailActivity extends BaseFragmentActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_detail);
+        setContentView(R.layout.activity_detail_tab);
 
         wrapLayout = (RelativeLayout) findViewById(R.id.wrapLayout);
 

@@ -213,7 +213,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			break;
 			
 		case R.id.collectButton:
-			startActivity(new Intent(MainActivity.this, CollectActivity.class));
+			startActivity(new Intent(MainActivity.this, com.melderen.laozi.CollectActivity.class));
 			break;
 			
 		case R.id.searchButton:

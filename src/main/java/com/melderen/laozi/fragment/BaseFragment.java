@@ -8,8 +8,8 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.melderen.laozi.db.MySPEdit;
-import com.trello.rxlifecycle2.components.support.RxFragment;
+import com.melderen.laozicn.db.MySPEdit;
+import com.trello.rxlifecycle3.components.support.RxFragment;
 
 public class BaseFragment extends RxFragment {
     protected MySPEdit mySPEdit;

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.melderen.laozi.ArticleGridViewActivity;
 import com.melderen.laozi.R;
-import com.melderen.laozi.bean.PoemBean;
+import com.melderen.laozicn.bean.PoemBean;
 
 public class PoemFragment extends BaseFragment implements View.OnClickListener {
     private TextView titleText, authorText, contentText;

@@ -13,9 +13,9 @@ import androidx.fragment.app.Fragment;
 
 import com.melderen.laozi.DetailActivity;
 import com.melderen.laozi.R;
-import com.melderen.laozi.adapter.PoemAdapter;
-import com.melderen.laozi.bean.PoemBean;
-import com.melderen.laozi.db.DBManager;
+import com.melderen.laozicn.adapter.PoemAdapter;
+import com.melderen.laozicn.bean.PoemBean;
+import com.melderen.laozicn.db.DBManager;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

@@ -1,6 +1,5 @@
 package com.melderen.laozicn.db;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -14,10 +13,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-/**
- * The suppression covers the hard-coded /data/data database path.
- */
-@SuppressLint("SdCardPath")
 public class DBHelper extends SQLiteOpenHelper {
 
 	public static final String DB_NAME    = "DB_DICT.db";
@@ -47,7 +42,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		try {
-			DATABASE_PATH = "/data/data/" + myContext.getPackageName() + "/databases";
+			DATABASE_PATH = myContext.getDatabasePath(DB_NAME).getParent();
 			File dbf = new File(DATABASE_PATH + File.separator + DB_NAME);
 			Log.e("ok", "file.exists():" + dbf.exists());
 			Log.e("ok", "file.length():" + dbf.length());

@@ -98,7 +98,7 @@ public class DBManager {
 			DBHelper dbHelper = new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION);  
 			MainActivity.sqliteDatabase = dbHelper.getWritableDatabase();
 		}
-		// select * is read by index: id, title, content, jiedu, isRead, reserved. If several rows
+		// select * is read by index: id, title, content, jiedu, isRead, reserved, author. If several rows
 		// match, the last one wins.
 		Cursor c = MainActivity.sqliteDatabase.rawQuery("select * from laozi where Id = '"+id+"'" , null);
 		c.moveToFirst();
@@ -121,6 +121,7 @@ public class DBManager {
 				bean.setRead(false);
 			}
 			bean.setReserved(c.getString(5));
+			bean.setZuozhe(c.getString(6));
 			c.moveToNext();
 		}
 		c.close();

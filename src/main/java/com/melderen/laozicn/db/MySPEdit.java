@@ -52,4 +52,8 @@ public class MySPEdit {
 		this.editor.putInt("FontSize", FontSize).commit();
 	}
 
+	public boolean getProState() {
+		return this.sPreferences.getBoolean("ProState", false);
+	}
+
 }

@@ -59,6 +59,7 @@ public class PoemFragment extends Fragment implements View.OnClickListener{
         titleText.setText(bean.getTitle().split("：")[1]);
         authorText = (TextView) v.findViewById(R.id.authorText);
         authorText.setText(bean.getTitle().split("：")[0]+"/李耳");
+        authorText.setOnClickListener(this);
         contentText = (TextView) v.findViewById(R.id.contentText);
         contentText.setText(bean.getGushi());
         // Only contentText follows the stored font size. checkReadMode recolors the title and
@@ -98,7 +99,7 @@ public class PoemFragment extends Fragment implements View.OnClickListener{
                 if (list!=null&&list.size()>0) {
                     Intent intent = new Intent(getActivity(), SearchResultActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("list", list);
+                    bundle.putString("searchKey", bean.getZuozhe());
                     intent.putExtras(bundle);
                     getActivity().startActivity(intent);
                 }else {

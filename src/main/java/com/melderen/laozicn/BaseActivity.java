@@ -1,0 +1,6 @@
+package com.melderen.laozicn;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}

@@ -1,0 +1,54 @@
+package com.melderen.laozicn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+
+import com.melderen.laozicn.db.MySPEdit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+
+/**
+ * Test helper: starts the app from its launcher intent as a person would, and clears the static
+ * state (the MySPEdit singleton, the shared database) that an earlier test left in this class loader.
+ */
+public class Launcher {
+
+    public static void reset() throws Exception {
+        Field instance = MySPEdit.class.getDeclaredField("_instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        MainActivity.sqliteDatabase = null;
+    }
+
+    /** Starts the launcher activity and waits until its category tabs are built. */
+    public static MainActivity start() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        MainActivity main = (MainActivity) Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(MainActivity.class), intent)
+                .setup().get();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+        for (int i = 0; i < 500 && pager.getAdapter() == null; i++) {
+            // The first-use thread leaves the opened database in the shared field when it is done.
+            if (MainActivity.sqliteDatabase != null) {
+                idle();
+            } else {
+                Thread.sleep(10);
+            }
+        }
+        idle();
+        return main;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
