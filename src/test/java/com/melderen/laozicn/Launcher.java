@@ -2,10 +2,12 @@ package com.melderen.laozicn;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 
 import com.melderen.laozicn.db.MySPEdit;
 
@@ -25,6 +27,9 @@ public class Launcher {
         Field instance = MySPEdit.class.getDeclaredField("_instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        if (MainActivity.sqliteDatabase != null) {
+            MainActivity.sqliteDatabase.close();
+        }
         MainActivity.sqliteDatabase = null;
     }
 
@@ -46,6 +51,24 @@ public class Launcher {
         }
         idle();
         return main;
+    }
+
+    /** Builds, as the system would, the activity that the given one started last. */
+    public static ActivityController<? extends Activity> next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+    }
+
+    public static ListView firstTab(MainActivity main) {
+        return (ListView) ((ViewPager) main.findViewById(R.id.pager)).getChildAt(0).findViewById(R.id.listView);
+    }
+
+    /** Starts the app, taps the first chapter of the first tab and builds the detail it opens. */
+    public static DetailActivity openFirstChapter() throws Exception {
+        MainActivity main = start();
+        firstTab(main).performItemClick(null, 0, 0);
+        return (DetailActivity) next(main).get();
     }
 
     public static void idle() {
