@@ -9,8 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melderen.laozicn.db.DBManager;
@@ -126,19 +124,7 @@ public class DetailActivityTest {
         return view(id).getText().toString();
     }
 
-    /** The view with this id on the pager's current page. */
     private TextView view(int id) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            TextView found = (TextView) page.findViewById(id);
-            if (found != null && isCurrent(page)) {
-                return found;
-            }
-        }
-        throw new AssertionError("no view " + id + " on page " + pager.getCurrentItem());
-    }
-
-    private boolean isCurrent(View page) {
-        return page.getLeft() == pager.getScrollX() || pager.getWidth() == 0;
+        return Launcher.onPage(pager, id);
     }
 }

@@ -7,7 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.melderen.laozicn.db.MySPEdit;
 
@@ -69,6 +72,17 @@ public class Launcher {
         MainActivity main = start();
         firstTab(main).performItemClick(null, 0, 0);
         return (DetailActivity) next(main).get();
+    }
+
+    /** The view with this id on a pager's current page. */
+    public static TextView onPage(ViewGroup pager, int id) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.findViewById(id) != null && page.getLeft() == pager.getScrollX()) {
+                return (TextView) page.findViewById(id);
+            }
+        }
+        throw new AssertionError("no view " + id + " on the current page");
     }
 
     public static void idle() {
