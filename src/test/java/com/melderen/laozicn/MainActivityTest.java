@@ -91,12 +91,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void bannerIsLoadedWithTheToastListenerAndFollowsTheScreen() throws Exception {
-        ShadowToast.reset();
-        MainActivity main = Launcher.start();
+    public void bannerTellsByToastWhatBecameOfItsAd() throws Exception {
+        Launcher.start();
         assertEquals("Ad failed to load: 3", ShadowToast.getTextOfLatestToast());
-        Launcher.idle();
-        main.finish();
     }
 
     private static void pressOk() {

@@ -1,6 +1,7 @@
 package com.melderen.laozicn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,9 +42,11 @@ public class PoemListTest {
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("道经：第一章", ((PoemBean) detail.getSerializableExtra("bean")).getTitle());
         assertTrue(DBManager.getPoemList(main, "道经").get(0).isRead());
+        Object shown = list.getItemAtPosition(0);
         main.onPause();
         main.onResume();
         Launcher.idle();
+        assertNotSame(shown, list.getItemAtPosition(0));
         assertTrue(((PoemBean) list.getItemAtPosition(0)).isRead());
     }
 
