@@ -1,12 +1,12 @@
 // Stand-in for the mobile ads SDK's banner view: the ad service is not rebuilt here. It is a plain
-// View that shows nothing; a load reports to its listener that no ad came.
+// empty FrameLayout that shows nothing; a load reports to its listener that no ad came.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     private AdListener adListener;
 
     public AdView(Context context) {
