@@ -40,9 +40,7 @@ public class Launcher {
     public static MainActivity start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        MainActivity main = (MainActivity) Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(MainActivity.class), intent)
-                .setup().get();
+        MainActivity main = (MainActivity) build(intent).get();
         ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
         for (int i = 0; i < 500 && pager.getAdapter() == null; i++) {
             // The first-use thread leaves the opened database in the shared field when it is done.
@@ -58,7 +56,11 @@ public class Launcher {
 
     /** Builds, as the system would, the activity that the given one started last. */
     public static ActivityController<? extends Activity> next(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        return build(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Sets up the activity that an intent names, as the system would start it. */
+    private static ActivityController<? extends Activity> build(Intent intent) throws Exception {
         return Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
     }

@@ -2,7 +2,6 @@ package com.melderen.laozicn;
 
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.melderen.laozicn.bean.PoemBean;
 
