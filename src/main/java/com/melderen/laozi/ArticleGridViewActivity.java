@@ -137,9 +137,9 @@ public class ArticleGridViewActivity extends BaseFragmentActivity implements Vie
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Any failure reading the tapped character, such as a position past the string's end, just
-        // ignores the tap.
+        // ignores the tap, as does a tap on punctuation or on a blank padding cell.
         try {
-            if (CharUtil.isChinesePunctuation(poem.charAt(position))) {
+            if (CharUtil.isChinesePunctuation(poem.charAt(position)) || poem.charAt(position) == ' ') {
                 return;
             }
         } catch (Exception e) {

@@ -99,10 +99,10 @@ public class DetailActivity extends BaseFragmentActivity implements View.OnClick
 			//当前处于第几页
 			int currentItem = pager.getCurrentItem();
 			String shareStr;
-			// Page 0 is the poem itself: for a title "A：B" it shares "B\nA/author\ntext". This
-			// branch expects a colon in the title.
+			// Page 0 is the poem itself: for a title "A：B" it shares "B\nA/author\ntext". A title
+			// without a colon takes the place of both B and A.
 			if(currentItem == 0){
-				shareStr = bean.getTitle().split("：")[1]+"\n"+ bean.getTitle().split("：")[0]+"/"+bean.getZuozhe()+"\n"+bean.getGushi();
+				shareStr = (bean.getTitle().contains("：") ? bean.getTitle().split("：")[1] : bean.getTitle())+"\n"+ bean.getTitle().split("：")[0]+"/"+bean.getZuozhe()+"\n"+bean.getGushi();
 			}else{
 				// Each later page n maps to section n-1 of jiedu. Within a section, the text after
 				// the first "=&=&" is shared.

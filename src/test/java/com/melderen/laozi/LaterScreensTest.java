@@ -89,6 +89,18 @@ public class LaterScreensTest {
     }
 
     @Test
+    public void laterDetailShowsAndSharesATitleWithoutAColonWhole() throws Exception {
+        Launcher.start().finish();
+        MainActivity.sqliteDatabase.execSQL("UPDATE laozi SET title = ? WHERE id = ?", new Object[] {"道经第一章", 1});
+        DetailActivity detail = openCollectedChapter();
+
+        assertEquals("道经第一章", Launcher.onPage((ViewGroup) detail.findViewById(R.id.pager), R.id.titleText).getText().toString());
+        detail.findViewById(R.id.shareButton).performClick();
+        Intent chooser = shadowOf(detail).getNextStartedActivity();
+        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).startsWith("道经第一章\n"));
+    }
+
+    @Test
     public void settingsScreenChangesTheOpenLaterPages() throws Exception {
         DetailActivity detail = openCollectedChapter();
         ViewPager pager = (ViewPager) detail.findViewById(R.id.pager);

@@ -65,6 +65,16 @@ public class DetailActivityTest {
     }
 
     @Test
+    public void titleWithoutAColonIsShownAndSharedWhole() throws Exception {
+        MainActivity.sqliteDatabase.execSQL("UPDATE laozi SET title = ? WHERE id = ?", new Object[] {"道经第一章", 1});
+        setUp();
+
+        assertEquals("道经第一章", text(R.id.titleText));
+        detail.findViewById(R.id.shareButton).performClick();
+        assertTrue(shared().startsWith("道经第一章\n"));
+    }
+
+    @Test
     public void collectToggledTwiceStoresAndClearsTheMark() {
         detail.findViewById(R.id.collectButton).performClick();
         assertEquals(detail.getString(R.string.collect_success), ShadowToast.getTextOfLatestToast());

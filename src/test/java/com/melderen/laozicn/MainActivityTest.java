@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.AlertDialog;
 import android.app.Application;
@@ -12,6 +13,8 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Build;
 import android.support.v4.view.ViewPager;
 
 import org.junit.Before;
@@ -19,8 +22,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowResources;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -45,6 +58,54 @@ public class MainActivityTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("道经", pager.getAdapter().getPageTitle(0));
         assertEquals("德经", pager.getAdapter().getPageTitle(1));
+    }
+
+    @Test
+    @Config(shadows = FirstCopyFails.class)
+    public void aCopyThatFailsIsTriedAgainBeforeTheTabsShow() throws Exception {
+        FirstCopyFails.failed = false;
+        MainActivity main = Launcher.start();
+
+        assertTrue(FirstCopyFails.failed);
+        assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
+        assertEquals(3, Launcher.firstTab(main).getCount());
+    }
+
+    @Test
+    public void startsWhenTheAppTargetsAPlatformThatRefusesWorldWriteableFiles() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
+
+        MainActivity main = Launcher.start();
+
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.pager)).getAdapter().getCount());
+    }
+
+    /** Test shadow: the first raw resource read fails, as a copy does on a full disk. */
+    @Implements(Resources.class)
+    public static class FirstCopyFails extends ShadowResources {
+        static boolean failed;
+        @RealObject
+        private Resources resources;
+
+        @Implementation
+        protected InputStream openRawResource(int id) {
+            if (failed) {
+                return reflector(ResourcesReflector.class, resources).openRawResource(id);
+            }
+            failed = true;
+            return new InputStream() {
+                @Override
+                public int read() throws IOException {
+                    throw new IOException("No space left on device");
+                }
+            };
+        }
+
+        @ForType(Resources.class)
+        interface ResourcesReflector {
+            @Direct
+            InputStream openRawResource(int id);
+        }
     }
 
     @Test

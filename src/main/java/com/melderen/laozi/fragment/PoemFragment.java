@@ -41,9 +41,9 @@ public class PoemFragment extends BaseFragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_poem, container, false);
         titleText = (TextView) view.findViewById(R.id.titleText);
-        // The title must contain "："; with no colon, index 1 throws. For "A：B：C", the title shows
-        // "B" and the author shows "A" plus the fixed suffix.
-        titleText.setText(bean.getTitle().split("：")[1]);
+        // A title without "：" is shown whole. For "A：B：C", the title shows "B" and the author
+        // shows "A" plus the fixed suffix.
+        titleText.setText(bean.getTitle().contains("：") ? bean.getTitle().split("：")[1] : bean.getTitle());
         authorText = (TextView) view.findViewById(R.id.authorText);
         authorText.setText(bean.getTitle().split("：")[0] + "/李耳");
         contentText = (TextView) view.findViewById(R.id.contentText);

@@ -48,19 +48,21 @@ public class DBHelper extends SQLiteOpenHelper {
 			Log.e("ok", "file.length():" + dbf.length());
 			// A file under 1,000,000 bytes counts as not yet copied, so it is replaced.
 			if(!dbf.exists() || dbf.length() < 1000000) {
-				// Messages 0 and 1 bracket the copy. If the copy throws, message 1 is never sent.
+				// Messages 0 and 1 bracket the copy. If the copy throws, message 1 is not sent and the
+				// error reaches the opener, so the version stays unset and the next open copies again.
 				MainActivity.handler.sendEmptyMessage(0);
 				initialDatabase();
 				MainActivity.handler.sendEmptyMessage(1);
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
 	/**
 	 * Deletes any existing file, then streams R.raw.laozi in 1 KB chunks. read returns -1 at the
-	 * end, which ends the loop.
+	 * end, which ends the loop. Both streams are closed even when a read or write fails.
 	 */
 	private void copyDataBase() throws IOException { 
 		File dbFile = new File(DATABASE_PATH + File.separator + DB_NAME);
@@ -69,18 +71,17 @@ public class DBHelper extends SQLiteOpenHelper {
 		}
 		dbFile.createNewFile();
 
-		FileOutputStream os = new FileOutputStream(dbFile);
-		byte[] buffer = new byte[1024];
-		InputStream is = myContext.getResources().openRawResource(R.raw.laozi);
-		int count = is.read(buffer);
-		while (count > 0) {
-			os.write(buffer, 0, count);
+		try (FileOutputStream os = new FileOutputStream(dbFile);
+				InputStream is = myContext.getResources().openRawResource(R.raw.laozi)) {
+			byte[] buffer = new byte[1024];
+			int count = is.read(buffer);
+			while (count > 0) {
+				os.write(buffer, 0, count);
+				os.flush();
+				count = is.read(buffer);
+			}
 			os.flush();
-			count = is.read(buffer);
 		}
-		is.close();
-		os.flush();
-		os.close();
 	}
 
 	private void initialDatabase() throws IOException {

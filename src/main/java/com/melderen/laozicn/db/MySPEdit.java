@@ -12,10 +12,10 @@ public class MySPEdit {
 	private SharedPreferences sPreferences;
 	private SharedPreferences.Editor editor;
 
-	@SuppressLint({ "WorldWriteableFiles", "CommitPrefEdits" })
+	@SuppressLint({ "CommitPrefEdits" })
 	private MySPEdit(Context context) {
-		// Mode 2 equals Context.MODE_WORLD_WRITEABLE.
-		this.sPreferences = context.getSharedPreferences("MySharedPreferencesEdit", 2);
+		// Private to this app: no other app may read or change the settings.
+		this.sPreferences = context.getSharedPreferences("MySharedPreferencesEdit", Context.MODE_PRIVATE);
 		// One shared editor. Each setter commits synchronously.
 		this.editor = sPreferences.edit();
 	}

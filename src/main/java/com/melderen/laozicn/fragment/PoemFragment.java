@@ -54,9 +54,8 @@ public class PoemFragment extends Fragment implements View.OnClickListener{
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_poem ,container,false);
         titleText = (TextView) v.findViewById(R.id.titleText);
         // The title is split on the full-width colon as "author：title". For "老子：第一章" this shows
-        // "第一章", and the author line becomes "老子/李耳". A title without "：" throws
-        // ArrayIndexOutOfBoundsException.
-        titleText.setText(bean.getTitle().split("：")[1]);
+        // "第一章", and the author line becomes "老子/李耳". A title without "：" is shown whole.
+        titleText.setText(bean.getTitle().contains("：") ? bean.getTitle().split("：")[1] : bean.getTitle());
         authorText = (TextView) v.findViewById(R.id.authorText);
         authorText.setText(bean.getTitle().split("：")[0]+"/李耳");
         authorText.setOnClickListener(this);
