@@ -46,8 +46,8 @@ public class ArticleGridViewActivity extends BaseFragmentActivity implements Vie
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < poem.length(); i++) {
             char ch = poem.charAt(i);
-            // 10 is the '\n' that ends one line of the poem.
-            if (ch != 10) {
+            // A '\n' ends one line of the poem.
+            if (ch != '\n') {
                 sb.append(ch);
             } else {
                 // 构造空格
@@ -56,10 +56,10 @@ public class ArticleGridViewActivity extends BaseFragmentActivity implements Vie
                 }
                 int length = sb.length();
 
-                int offset = length % 6;
+                int offset = length % COL_NUM;
                 // Example: length 10, plus 6 gives 16, 16 % 6 = 4, so 2 more spaces make 18. The
                 // current row is filled and one whole blank row follows before the next line.
-                int spaceLength = (6 - offset) % 6; // 需要补充的空格，保证是6的整数倍
+                int spaceLength = (COL_NUM - offset) % COL_NUM; // 需要补充的空格，保证是6的整数倍
 
                 for (int j = 0; j < spaceLength; j++) {
                     sb.append(" ");

@@ -111,7 +111,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			new Thread(new Runnable(){
 
 				public void run() {
-					DBHelper dbHelper = new DBHelper(MainActivity.this, "DB_DICT.db", 1);
+					DBHelper dbHelper = new DBHelper(MainActivity.this, DBHelper.DB_NAME, DBHelper.DB_VERSION);
 					try {
 						sqliteDatabase = dbHelper.getWritableDatabase();
 					} catch (Exception e) {

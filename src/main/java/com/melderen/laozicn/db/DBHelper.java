@@ -48,11 +48,12 @@ public class DBHelper extends SQLiteOpenHelper {
 			Log.e("ok", "file.length():" + dbf.length());
 			// A file under 1,000,000 bytes counts as not yet copied, so it is replaced.
 			if(!dbf.exists() || dbf.length() < 1000000) {
-				// Messages 0 and 1 bracket the copy. If the copy throws, message 1 is not sent and the
-				// error reaches the opener, so the version stays unset and the next open copies again.
-				MainActivity.handler.sendEmptyMessage(0);
+				// START_LOADING and LOADING_SUCCESS bracket the copy. If the copy throws, LOADING_SUCCESS
+				// is not sent and the error reaches the opener, so the version stays unset and the next
+				// open copies again.
+				MainActivity.handler.sendEmptyMessage(MainActivity.START_LOADING);
 				initialDatabase();
-				MainActivity.handler.sendEmptyMessage(1);
+				MainActivity.handler.sendEmptyMessage(MainActivity.LOADING_SUCCESS);
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
