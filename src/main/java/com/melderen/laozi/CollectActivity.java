@@ -83,7 +83,6 @@ public class CollectActivity extends BaseFragmentActivity implements AdapterView
             // An empty list keeps the adapter and onItemClick working on a non-null list.
             list = new ArrayList<>();
         }
-        adapter = null;
         adapter = new PoemAdapter(this, list);
         listView.setAdapter(adapter);
     }

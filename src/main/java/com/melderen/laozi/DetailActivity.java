@@ -78,11 +78,11 @@ public class DetailActivity extends BaseFragmentActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.shareButton:
                 int index = pager.getCurrentItem();
-                String content = "";
+                String content;
                 // Tab 0 shares the text after the colon, then the text before it with the author,
                 // then the poem. A title without a full-width colon takes the place of both.
                 if (index == 0) {
-                    content = (bean.getTitle().contains("：") ? bean.getTitle().split("：")[1] : bean.getTitle()) + "\n" + bean.getTitle().split("：")[0] + "" +
+                    content = (bean.getTitle().contains("：") ? bean.getTitle().split("：")[1] : bean.getTitle()) + "\n" + bean.getTitle().split("：")[0] +
                             "/" + bean.getZuozhe() + "\n" + bean.getGushi();
                 } else {
                     // Tab i shares the body of section i-1. Sections are split by "=&=&=&" and

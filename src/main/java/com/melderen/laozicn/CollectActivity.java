@@ -105,7 +105,6 @@ public class CollectActivity extends BaseActivity implements AdapterView.OnItemC
 			list = new ArrayList<PoemBean>();
 		}
 		
-		adapter = null;
 		adapter = new PoemAdapter(this, list);
 		listView.setAdapter(adapter);
 		

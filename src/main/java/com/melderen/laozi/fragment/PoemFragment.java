@@ -79,8 +79,8 @@ public class PoemFragment extends BaseFragment implements View.OnClickListener {
                 // The scroll offset is passed as a fraction of the child height so the target can
                 // map it to its own layout. Scrolling 600 px into a 2400 px child gives 0.25. A
                 // zero child height gives NaN or Infinity rather than an exception.
-                float scrollHeight = (float) scrollView.getScrollY();
-                float childHeight = (float) scrollView.getChildAt(0).getHeight();
+                float scrollHeight = scrollView.getScrollY();
+                float childHeight = scrollView.getChildAt(0).getHeight();
                 bundle.putFloat("heightRatio", scrollHeight / childHeight);
                 intent.putExtras(bundle);
                 getActivity().startActivity(intent);

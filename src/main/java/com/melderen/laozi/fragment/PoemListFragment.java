@@ -92,11 +92,10 @@ public class PoemListFragment extends BaseFragment implements AdapterView.OnItem
                     // scroll to one item before the first unread poem
                     for (int i = 0; i < PoemListFragment.this.list.size(); i++) {
                         if (!PoemListFragment.this.list.get(i).isRead()) {
-                            int index = i;
                             // If the first unread item is at 5, the selection is 4. If it is at 1
                             // or 0, the selection is 0. When every poem is read, no selection is
                             // made.
-                            listView.setSelection(i - 1 > 0 ? --index : 0);
+                            listView.setSelection(i - 1 > 0 ? i - 1 : 0);
                             break;
                         }
                     }
