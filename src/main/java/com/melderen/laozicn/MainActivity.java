@@ -152,17 +152,17 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		// Equality rather than >= makes the prompt appear once. With counts starting at 0 and
 		// useNum 3, it shows on the fourth onCreate.
 		if (usecount == useNum) {
-			AlertDialog.Builder aboutDailog = new AlertDialog.Builder(this); 
-			aboutDailog.setTitle(getResources().getString(R.string.Invite_evaluation));
-			aboutDailog.setMessage(infostr);
-			aboutDailog.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() { 
+			AlertDialog.Builder rateDialog = new AlertDialog.Builder(this); 
+			rateDialog.setTitle(getResources().getString(R.string.Invite_evaluation));
+			rateDialog.setMessage(infostr);
+			rateDialog.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() { 
 
 				public void onClick(DialogInterface dialog, int whichButton) {
 					goMarketRateMe();
 				} 
 			}); 
 
-			aboutDailog.show();
+			rateDialog.show();
 		}
 		
 		SharedPreferences.Editor editor = sp.edit();

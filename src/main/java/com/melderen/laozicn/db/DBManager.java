@@ -210,10 +210,10 @@ public class DBManager {
 	
 
 	/**
-	 * chaoDai is matched as a substring of title. If the first query throws, the shared database
+	 * category is matched as a substring of title. If the first query throws, the shared database
 	 * is closed, reopened and queried once more.
 	 */
-	public static ArrayList<PoemBean> getPoemList(Context context,String chaoDai) {
+	public static ArrayList<PoemBean> getPoemList(Context context,String category) {
 		ArrayList<PoemBean> list = new ArrayList<PoemBean>();
 		
 		Cursor c = null;
@@ -222,7 +222,7 @@ public class DBManager {
 				DBHelper dbHelper = new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION);  
 				MainActivity.sqliteDatabase = dbHelper.getWritableDatabase();
 			}
-			c = MainActivity.sqliteDatabase.rawQuery("SELECT id,title,content,isRead,reserved FROM laozi where title LIKE ?",new String[] { "%" + chaoDai + "%" });
+			c = MainActivity.sqliteDatabase.rawQuery("SELECT id,title,content,isRead,reserved FROM laozi where title LIKE ?",new String[] { "%" + category + "%" });
 		} catch(Exception e) {
 			try {
 				if(MainActivity.sqliteDatabase != null) {
@@ -234,7 +234,7 @@ public class DBManager {
 					DBHelper dbHelper = new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION);  
 					MainActivity.sqliteDatabase = dbHelper.getWritableDatabase();
 				}
-				c = MainActivity.sqliteDatabase.rawQuery("SELECT id,title,content,isRead,reserved FROM laozi where title LIKE ?",new String[] { "%" + chaoDai + "%" });
+				c = MainActivity.sqliteDatabase.rawQuery("SELECT id,title,content,isRead,reserved FROM laozi where title LIKE ?",new String[] { "%" + category + "%" });
 			} catch(Exception e2) {
 				e2.printStackTrace();
 			}
